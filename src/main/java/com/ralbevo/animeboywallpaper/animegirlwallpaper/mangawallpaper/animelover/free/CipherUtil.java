@@ -118,6 +118,10 @@ class CipherUtil {
         return digestHex(context.getPackageName() + lookupStrings[12]).substring(0, 6);
     }
 
+    static String sha1Hex(String text) {
+        return digestHex(text);
+    }
+
     // hex string of the message digest of the given text
     static String digestHex(String element) {
         int flag = PrefsStore.flag;
