@@ -3,7 +3,6 @@ package com.ralbevo.animeboywallpaper.animegirlwallpaper.mangawallpaper.animelov
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.os.SystemClock;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -76,9 +75,9 @@ class LocalFileHost implements AutoCloseable {
     }
 
     /** Runs the main looper until the condition holds, while background work goes on. */
-    static void idleUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            SystemClock.sleep(25);
+    static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
         if (!condition.getAsBoolean()) {

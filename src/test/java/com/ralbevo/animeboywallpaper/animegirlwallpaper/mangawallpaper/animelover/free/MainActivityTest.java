@@ -58,7 +58,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void startShowsBundledWallpapersWithOfflineTabSelected() {
+    public void startShowsBundledWallpapersWithOfflineTabSelected() throws Exception {
         MainActivity activity = host.startMain();
         GridView grid = activity.findViewById(R.id.grvRalbeVo);
         idleUntil(() -> grid.getAdapter() != null);

@@ -41,7 +41,7 @@ public class TabsTest {
         host.close();
     }
 
-    private MainActivity startWithGrid() {
+    private MainActivity startWithGrid() throws Exception {
         MainActivity activity = host.startMain();
         idleUntil(() -> grid(activity).getAdapter() != null);
         return activity;
@@ -56,7 +56,7 @@ public class TabsTest {
     }
 
     @Test
-    public void onlineTabShowsDownloadedListAndReusesIt() {
+    public void onlineTabShowsDownloadedListAndReusesIt() throws Exception {
         String root = host.root();
         host.put(BOYS, "{\"arr\":[{\"large\":\"" + root + "/b1.png\",\"thum\":\"" + root + "/t1.png\"},"
                 + "{\"large\":\"" + root + "/b2.png\",\"thum\":\"" + root + "/t2.png\"}]}");
@@ -74,7 +74,7 @@ public class TabsTest {
     }
 
     @Test
-    public void brokenDownloadFallsBackToBundledImages() {
+    public void brokenDownloadFallsBackToBundledImages() throws Exception {
         host.put(BOYS, "{\"arr\":[");
         MainActivity activity = startWithGrid();
 
@@ -85,7 +85,7 @@ public class TabsTest {
     }
 
     @Test
-    public void offlineTabShowsBundledImages() {
+    public void offlineTabShowsBundledImages() throws Exception {
         MainActivity activity = startWithGrid();
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 
@@ -96,7 +96,7 @@ public class TabsTest {
     }
 
     @Test
-    public void moreAppsButtonFollowsTheFlag() {
+    public void moreAppsButtonFollowsTheFlag() throws Exception {
         host.put(FLAG, "{\"show\":\"No\"}");
         MainActivity hidden = startWithGrid();
         idleUntil(() -> hidden.findViewById(R.id.imgMoreApps).getVisibility() == View.GONE);
@@ -110,7 +110,7 @@ public class TabsTest {
     }
 
     @Test
-    public void moreAppsOpensTheStoreSearch() {
+    public void moreAppsOpensTheStoreSearch() throws Exception {
         MainActivity activity = host.startMain();
         activity.findViewById(R.id.imgMoreApps).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();

@@ -61,7 +61,7 @@ public class WallpaperScreenTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    private RalbeVoActivity openBundledWallpaper() {
+    private RalbeVoActivity openBundledWallpaper() throws Exception {
         MainActivity main = host.startMain();
         GridView grid = main.findViewById(R.id.grvRalbeVo);
         idleUntil(() -> grid.getChildCount() > 0);
@@ -80,7 +80,7 @@ public class WallpaperScreenTest {
     }
 
     @Test
-    public void tapOpensTheWallpaperAndPacesTheInterstitial() {
+    public void tapOpensTheWallpaperAndPacesTheInterstitial() throws Exception {
         MainActivity main = host.startMain();
         GridView grid = main.findViewById(R.id.grvRalbeVo);
         idleUntil(() -> grid.getChildCount() > 0);
@@ -107,7 +107,7 @@ public class WallpaperScreenTest {
     }
 
     @Test
-    public void downloadSavesToPicturesOnlyWithPermission() {
+    public void downloadSavesToPicturesOnlyWithPermission() throws Exception {
         RalbeVoActivity activity = openBundledWallpaper();
         activity.findViewById(R.id.imgDownload).performClick();
         Intent request = shadowOf(activity).getNextStartedActivity();
