@@ -17,6 +17,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.widget.GridView;
 
 import com.karumi.dexter.DexterActivity;
@@ -102,6 +103,7 @@ public class WallpaperScreenTest {
     @Test
     public void setsTheBundledImageAsWallpaper() throws Exception {
         RalbeVoActivity activity = openBundledWallpaper();
+        assertEquals(View.GONE, activity.findViewById(R.id.imgLoading).getVisibility());
         activity.findViewById(R.id.imgSetWallpaper).performClick();
         assertEquals(assetPixel(), wallpaperPixel());
     }

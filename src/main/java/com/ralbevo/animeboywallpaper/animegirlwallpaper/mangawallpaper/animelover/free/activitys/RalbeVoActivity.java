@@ -67,6 +67,7 @@ public class RalbeVoActivity extends Activity implements View.OnClickListener {
         if (!linkAnime.equalsIgnoreCase("")) {
             if (isOffline) {
                 Glide.with(this).load("file:///android_asset/" + linkAnime).into(imgRalbeVo);
+                imgLoading.setVisibility(View.GONE);
             } else {
                 linkAnime = linkAnime.replace("https://www.dropbox.com/s/",
                         "https://dl.dropboxusercontent.com/s/");
