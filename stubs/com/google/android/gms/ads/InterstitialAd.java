@@ -8,7 +8,6 @@ public class InterstitialAd implements AdRequest.AdListenerSource {
 
     private final Context context;
     private AdListener adListener;
-    private String adUnitId;
     private boolean loaded;
 
     public InterstitialAd(Context context) {
@@ -16,7 +15,7 @@ public class InterstitialAd implements AdRequest.AdListenerSource {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
+        // The stand-in has no ad network, so no unit to ask for.
     }
 
     public void loadAd(AdRequest adRequest) {

@@ -31,9 +31,8 @@ public class Launcher {
     public void start() throws Exception {
         try (LocalFileHost host = new LocalFileHost()) {
             host.put("/s/ffxflnm8bo4gcns/yes-no.txt?dl=0", "{\"show\":\"Yes\"}");
-            MainActivity activity = host.startMain();
+            MainActivity activity = host.startMainWithGrid();
             GridView grid = activity.findViewById(R.id.grvRalbeVo);
-            LocalFileHost.idleUntil(() -> grid.getAdapter() != null);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
             System.out.println("Tab: " + ((TextView) activity.findViewById(R.id.tvNameTab)).getText());
             System.out.println("Wallpapers: " + grid.getAdapter().getCount());

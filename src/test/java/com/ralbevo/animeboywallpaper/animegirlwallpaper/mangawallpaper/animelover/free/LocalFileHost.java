@@ -3,6 +3,7 @@ package com.ralbevo.animeboywallpaper.animegirlwallpaper.mangawallpaper.animelov
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.GridView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -72,6 +73,14 @@ class LocalFileHost implements AutoCloseable {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
         ReflectionHelpers.setField(controller.get(), "linkRoot", root());
         return controller.setup().get();
+    }
+
+    /** startMain, then waits until the grid shows its first wallpapers. */
+    MainActivity startMainWithGrid() throws InterruptedException {
+        MainActivity activity = startMain();
+        GridView grid = activity.findViewById(R.id.grvRalbeVo);
+        idleUntil(() -> grid.getChildCount() > 0);
+        return activity;
     }
 
     /** Runs the main looper until the condition holds, while background work goes on. */

@@ -1,6 +1,5 @@
 package com.ralbevo.animeboywallpaper.animegirlwallpaper.mangawallpaper.animelover.free;
 
-import static com.ralbevo.animeboywallpaper.animegirlwallpaper.mangawallpaper.animelover.free.LocalFileHost.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -59,9 +58,8 @@ public class MainActivityTest {
 
     @Test
     public void startShowsBundledWallpapersWithOfflineTabSelected() throws Exception {
-        MainActivity activity = host.startMain();
+        MainActivity activity = host.startMainWithGrid();
         GridView grid = activity.findViewById(R.id.grvRalbeVo);
-        idleUntil(() -> grid.getAdapter() != null);
 
         assertEquals(4, grid.getAdapter().getCount());
         assertEquals("wallpapers/wallpapers_1.png", ((RalbeVoModel) grid.getAdapter().getItem(0)).getLinkLarge());

@@ -41,12 +41,6 @@ public class TabsTest {
         host.close();
     }
 
-    private MainActivity startWithGrid() throws Exception {
-        MainActivity activity = host.startMain();
-        idleUntil(() -> grid(activity).getAdapter() != null);
-        return activity;
-    }
-
     private static GridView grid(MainActivity activity) {
         return activity.findViewById(R.id.grvRalbeVo);
     }
@@ -60,7 +54,7 @@ public class TabsTest {
         String root = host.root();
         host.put(BOYS, "{\"arr\":[{\"large\":\"" + root + "/b1.png\",\"thum\":\"" + root + "/t1.png\"},"
                 + "{\"large\":\"" + root + "/b2.png\",\"thum\":\"" + root + "/t2.png\"}]}");
-        MainActivity activity = startWithGrid();
+        MainActivity activity = host.startMainWithGrid();
 
         activity.findViewById(R.id.lnlBoys).performClick();
         idleUntil(() -> firstLink(activity).startsWith("http"));
@@ -76,7 +70,7 @@ public class TabsTest {
     @Test
     public void brokenDownloadFallsBackToBundledImages() throws Exception {
         host.put(BOYS, "{\"arr\":[");
-        MainActivity activity = startWithGrid();
+        MainActivity activity = host.startMainWithGrid();
 
         activity.findViewById(R.id.lnlBoys).performClick();
         idleUntil(() -> firstLink(activity).startsWith("boys/"));
@@ -86,7 +80,7 @@ public class TabsTest {
 
     @Test
     public void offlineTabShowsBundledImages() throws Exception {
-        MainActivity activity = startWithGrid();
+        MainActivity activity = host.startMainWithGrid();
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 
         activity.findViewById(R.id.lnlLovers).performClick();
@@ -98,7 +92,7 @@ public class TabsTest {
     @Test
     public void moreAppsButtonFollowsTheFlag() throws Exception {
         host.put(FLAG, "{\"show\":\"No\"}");
-        MainActivity hidden = startWithGrid();
+        MainActivity hidden = host.startMainWithGrid();
         idleUntil(() -> hidden.findViewById(R.id.imgMoreApps).getVisibility() == View.GONE);
 
         host.put(FLAG, "{\"show\":\"Yes\"}");

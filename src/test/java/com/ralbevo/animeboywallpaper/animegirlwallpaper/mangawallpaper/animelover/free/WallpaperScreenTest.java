@@ -63,9 +63,7 @@ public class WallpaperScreenTest {
     }
 
     private RalbeVoActivity openBundledWallpaper() throws Exception {
-        MainActivity main = host.startMain();
-        GridView grid = main.findViewById(R.id.grvRalbeVo);
-        idleUntil(() -> grid.getChildCount() > 0);
+        MainActivity main = host.startMainWithGrid();
         return Robolectric.buildActivity(RalbeVoActivity.class, tapFirstWallpaper(main)).setup().get();
     }
 
@@ -82,9 +80,7 @@ public class WallpaperScreenTest {
 
     @Test
     public void tapOpensTheWallpaperAndPacesTheInterstitial() throws Exception {
-        MainActivity main = host.startMain();
-        GridView grid = main.findViewById(R.id.grvRalbeVo);
-        idleUntil(() -> grid.getChildCount() > 0);
+        MainActivity main = host.startMainWithGrid();
 
         Intent intent = tapFirstWallpaper(main);
         assertEquals(RalbeVoActivity.class.getName(), intent.getComponent().getClassName());
