@@ -242,15 +242,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 			case R.id.lnlBoys: {
 				functions.changeColorLinearLayout(arrLayout, lnlBoys);
 				tvNameTab.setText("Anime Boys");
-				// The link is stored in a field, not passed along, because getDataOnline reads it
-				// later on its worker thread.
+				// The link is stored in a field, not passed along; getDataOnline takes it when
+				// it is created.
 				linkGetWallpaperOnline = linkRoot + "/s/gu73trsiw6fvty6/boys.txt?dl=0";
 				if (functions.isOnline(this)) {
 					// An empty list means this tab has not been fetched yet, so the network is hit
-					// again.
+					// again. A list already held keeps the source that it came from.
 					if (arrBoys == null || arrBoys.size() == 0) {
 						new getDataOnline().execute();
 					} else {
+						isOffline = arrBoys.get(0).isOffline();
 						ralbeVoAdapter.dataChanges(isOffline, arrBoys);
 						grvRalbeVo.smoothScrollToPosition(0);
 					}
@@ -260,6 +261,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 					if (arrBoys != null && arrBoys.size() == 0) {
 						arrBoys = functions.getAllNameImageByType(MainActivity.this, "boys", sharedPreferences);
 					}
+					isOffline = arrBoys.isEmpty() || arrBoys.get(0).isOffline();
 					ralbeVoAdapter.dataChanges(isOffline, arrBoys);
 					grvRalbeVo.smoothScrollToPosition(0);
 				}
@@ -273,6 +275,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 					if (arrGirls == null || arrGirls.size() == 0) {
 						new getDataOnline().execute();
 					} else {
+						isOffline = arrGirls.get(0).isOffline();
 						ralbeVoAdapter.dataChanges(isOffline, arrGirls);
 						grvRalbeVo.smoothScrollToPosition(0);
 					}
@@ -280,6 +283,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 					if (arrGirls != null && arrGirls.size() == 0) {
 						arrGirls = functions.getAllNameImageByType(MainActivity.this, "girls", sharedPreferences);
 					}
+					isOffline = arrGirls.isEmpty() || arrGirls.get(0).isOffline();
 					ralbeVoAdapter.dataChanges(isOffline, arrGirls);
 					grvRalbeVo.smoothScrollToPosition(0);
 				}
@@ -293,6 +297,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 					if (arrLovers == null || arrLovers.size() == 0) {
 						new getDataOnline().execute();
 					} else {
+						isOffline = arrLovers.get(0).isOffline();
 						ralbeVoAdapter.dataChanges(isOffline, arrLovers);
 						grvRalbeVo.smoothScrollToPosition(0);
 					}
@@ -300,6 +305,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 					if (arrLovers != null && arrLovers.size() == 0) {
 						arrLovers = functions.getAllNameImageByType(MainActivity.this, "couple", sharedPreferences);
 					}
+					isOffline = arrLovers.isEmpty() || arrLovers.get(0).isOffline();
 					ralbeVoAdapter.dataChanges(isOffline, arrLovers);
 					grvRalbeVo.smoothScrollToPosition(0);
 				}
@@ -313,6 +319,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 					if (arrAlbum3 == null || arrAlbum3.size() == 0) {
 						new getDataOnline().execute();
 					} else {
+						isOffline = arrAlbum3.get(0).isOffline();
 						ralbeVoAdapter.dataChanges(isOffline, arrAlbum3);
 						grvRalbeVo.smoothScrollToPosition(0);
 					}
@@ -320,6 +327,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 					if (arrAlbum3 != null && arrAlbum3.size() == 0) {
 						arrAlbum3 = functions.getAllNameImageByType(MainActivity.this, "pc", sharedPreferences);
 					}
+					isOffline = arrAlbum3.isEmpty() || arrAlbum3.get(0).isOffline();
 					ralbeVoAdapter.dataChanges(isOffline, arrAlbum3);
 					grvRalbeVo.smoothScrollToPosition(0);
 				}
@@ -393,6 +401,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	 * linkGetWallpaperOnline. It returns null on any URL, IO or JSON error.
 	 */
 	private class getDataOnline extends AsyncTask<Void, Void, ArrayList<RalbeVoModel>> {
+		private final String link = linkGetWallpaperOnline;
+		private final String nameTab = tvNameTab.getText().toString();
+
 		@Override
 		protected void onPreExecute() {
 			arrAnimeOnline = new ArrayList<>();
@@ -403,11 +414,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		@Override
 		protected ArrayList<RalbeVoModel> doInBackground(Void... voids) {
 			try {
-				// This reads whatever link the most recent tab tap stored, at the moment the
-				// background work starts.
-				URL url = new URL(linkGetWallpaperOnline);
-				try {
-					BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(url.openStream()));
+				// This reads the link that the tab tap stored when it created this task.
+				URL url = new URL(link);
+				try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(url.openStream()))) {
 					// Lines are joined without separators. This is fine for JSON, where line
 					// breaks are only whitespace.
 					String line, result = "";
@@ -416,6 +425,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 					}
 					try {
 						String thumb;
+						ArrayList<RalbeVoModel> arrAnimeImages = new ArrayList<>();
 						JSONObject jsonObject = new JSONObject(result);
 						JSONArray jsonArray = jsonObject.getJSONArray("arr");
 						for (int i = 0; i < jsonArray.length(); i++) {
@@ -423,9 +433,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 							// Thumbnail share links are rewritten to the same host as linkRoot
 							// before being stored.
 							thumb = jsonObject.getString("thum").replace("https://www.dropbox.com/s/", "https://dl.dropboxusercontent.com/s/");
-							arrAnimeOnline.add(new RalbeVoModel(jsonObject.getString("large"), thumb, false));
+							arrAnimeImages.add(new RalbeVoModel(jsonObject.getString("large"), thumb, false));
 						}
-						return arrAnimeOnline;
+						return arrAnimeImages;
 					} catch (JSONException jsonException) {
 						jsonException.printStackTrace();
 					}
@@ -440,10 +450,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 		@Override
 		protected void onPostExecute(ArrayList<RalbeVoModel> arrAnimeImages) {
-			// Success is judged by the arrAnimeOnline field, not by the returned value.
-			// onPreExecute reset it to an empty list, so a failed fetch lands here and falls back
+			// Success is judged by the returned value, so a failed fetch lands here and falls back
 			// to bundled images with isOffline set to true.
-			if (arrAnimeOnline == null || arrAnimeOnline.size() == 0) {
+			arrAnimeOnline = arrAnimeImages;
+			if (!nameTab.equals(tvNameTab.getText().toString())) {
+				// Another tab was tapped meanwhile: this result is dropped, and this tab
+				// downloads again on its next tap.
+			} else if (arrAnimeOnline == null || arrAnimeOnline.size() == 0) {
 				grvRalbeVo.setVisibility(View.VISIBLE);
 				tvInternet.setVisibility(View.GONE);
 				isOffline = true;
@@ -474,16 +487,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 				grvRalbeVo.setVisibility(View.VISIBLE);
 				tvInternet.setVisibility(View.GONE);
 				ralbeVoAdapter.dataChanges(isOffline, arrAnimeOnline);
-				// The fetched items are copied into the tab's own list. A later tap on the same
-				// tab while online reuses them instead of fetching again.
+				// The fetched items become the tab's own list. A later tap on the same tab while
+				// online reuses them instead of fetching again.
 				if (tvNameTab.getText().toString().contains("Boys")) {
-					arrBoys.addAll(arrAnimeOnline);
+					arrBoys = arrAnimeOnline;
 				} else if (tvNameTab.getText().toString().contains("Girls")) {
-					arrGirls.addAll(arrAnimeOnline);
+					arrGirls = arrAnimeOnline;
 				} else if (tvNameTab.getText().toString().contains("Lovers")) {
-					arrLovers.addAll(arrAnimeOnline);
+					arrLovers = arrAnimeOnline;
 				} else if (tvNameTab.getText().toString().contains("Other")) {
-					arrAlbum3.addAll(arrAnimeOnline);
+					arrAlbum3 = arrAnimeOnline;
 				}
 				grvRalbeVo.smoothScrollToPosition(0);
 			}
@@ -538,8 +551,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		protected String doInBackground(Void... voids) {
 			try {
 				URL url = new URL(linkRoot + "/s/ffxflnm8bo4gcns/yes-no.txt?dl=0");
-				try {
-					BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(url.openStream()));
+				try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(url.openStream()))) {
 					String line, result = "";
 					while ((line = bufferedReader.readLine()) != null) {
 						result += line;

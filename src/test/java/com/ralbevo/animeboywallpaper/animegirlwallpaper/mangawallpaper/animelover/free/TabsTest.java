@@ -2,6 +2,7 @@ package com.ralbevo.animeboywallpaper.animegirlwallpaper.mangawallpaper.animelov
 
 import static com.ralbevo.animeboywallpaper.animegirlwallpaper.mangawallpaper.animelover.free.LocalFileHost.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import java.util.concurrent.CountDownLatch;
 @RunWith(RobolectricTestRunner.class)
 public class TabsTest {
     private static final String BOYS = "/s/gu73trsiw6fvty6/boys.txt?dl=0";
+    private static final String GIRLS = "/s/j2txmsffk2cemug/girl.txt?dl=0";
     private static final String FLAG = "/s/ffxflnm8bo4gcns/yes-no.txt?dl=0";
     private LocalFileHost host;
 
@@ -61,10 +63,45 @@ public class TabsTest {
         assertEquals(2, grid(activity).getAdapter().getCount());
         assertEquals(root + "/b1.png", firstLink(activity));
 
+        activity.findViewById(R.id.lnlOffline).performClick();
+        idleUntil(() -> firstLink(activity).startsWith("wallpapers/"));
         activity.findViewById(R.id.lnlBoys).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, grid(activity).getAdapter().getCount());
         assertEquals(1, host.count(BOYS));
+        grid(activity).performItemClick(grid(activity).getChildAt(0), 0, 0);
+        assertFalse(shadowOf(activity).getNextStartedActivity().getBooleanExtra("isOffline", true));
+
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        activity.findViewById(R.id.lnlLovers).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        grid(activity).performItemClick(grid(activity).getChildAt(0), 0, 0);
+        assertTrue(shadowOf(activity).getNextStartedActivity().getBooleanExtra("isOffline", false));
+    }
+
+    @Test
+    public void quickTapsApplyOnlyTheShownTabsDownload() throws Exception {
+        String root = host.root();
+        host.put(BOYS, "{\"arr\":[{\"large\":\"" + root + "/b1.png\",\"thum\":\"t1.png\"}]}");
+        host.put(GIRLS, "{\"arr\":[{\"large\":\"" + root + "/g1.png\",\"thum\":\"t2.png\"}]}");
+        MainActivity activity = host.startMainWithGrid();
+        host.hold = new CountDownLatch(1);
+
+        activity.findViewById(R.id.lnlBoys).performClick();
+        idleUntil(() -> host.count(BOYS) == 1);
+        activity.findViewById(R.id.lnlGirls).performClick();
+        host.hold.countDown();
+        idleUntil(() -> host.count(GIRLS) == 1 && firstLink(activity).startsWith(root + "/g"));
+        assertEquals(1, grid(activity).getAdapter().getCount());
+
+        host.hold = new CountDownLatch(1);
+        activity.findViewById(R.id.lnlBoys).performClick();
+        idleUntil(() -> host.count(BOYS) == 2);
+        activity.findViewById(R.id.lnlOffline).performClick();
+        host.hold.countDown();
+        idleUntil(() -> firstLink(activity).startsWith("wallpapers/"));
+        grid(activity).performItemClick(grid(activity).getChildAt(0), 0, 0);
+        assertTrue(shadowOf(activity).getNextStartedActivity().getBooleanExtra("isOffline", false));
     }
 
     @Test
@@ -76,6 +113,11 @@ public class TabsTest {
         idleUntil(() -> firstLink(activity).startsWith("boys/"));
         assertEquals(3, grid(activity).getAdapter().getCount());
         assertEquals(1, host.count(BOYS));
+
+        host.put(GIRLS, "{\"arr\":[{\"large\":\"" + host.root() + "/g1.png\",\"thum\":\"t1.png\"},{\"large\":\"g2.png\"}]}");
+        activity.findViewById(R.id.lnlGirls).performClick();
+        idleUntil(() -> host.count(GIRLS) == 1 && !firstLink(activity).startsWith("boys/"));
+        assertEquals("girls/girls_1.png", firstLink(activity));
     }
 
     @Test

@@ -32,6 +32,7 @@ import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.single.PermissionListener;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 public class RalbeVoActivity extends Activity implements View.OnClickListener {
@@ -198,8 +199,8 @@ public class RalbeVoActivity extends Activity implements View.OnClickListener {
         protected Bitmap doInBackground(Void... urls) {
             try {
                 URL url = new URL(linkAnime);
-                try {
-                    bmSource = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                try (InputStream inputStream = url.openConnection().getInputStream()) {
+                    bmSource = BitmapFactory.decodeStream(inputStream);
                 } catch (OutOfMemoryError e) {
                     e.printStackTrace();
                     return null;

@@ -22,4 +22,8 @@ public class RalbeVoModel {
     public String getLinkThumb() {
         return linkThumb;
     }
+
+    public boolean isOffline() {
+        return isOffline;
+    }
 }
