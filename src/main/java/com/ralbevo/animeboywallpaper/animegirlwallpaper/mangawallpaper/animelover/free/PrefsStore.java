@@ -3,12 +3,12 @@ package com.ralbevo.animeboywallpaper.animegirlwallpaper.mangawallpaper.animelov
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.Base64;
 
 import com.ralbevo.animeboywallpaper.animegirlwallpaper.mangawallpaper.animelover.free.model.Category;
 import com.ralbevo.animeboywallpaper.animegirlwallpaper.mangawallpaper.animelover.free.model.WallpaperDetail;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
-import com.google.gson.impl.lc;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -175,7 +175,7 @@ public class PrefsStore {
 
             if (res != null && !res.equalsIgnoreCase("")) {
 
-                res = new String(lc.k(res, 1));
+                res = new String(Base64.decode(res, Base64.NO_PADDING));
                 Gson gson = new Gson();
                 Type type = new ItemTypeToken(this).getType();
                 profile = gson.fromJson(res, type);
@@ -220,7 +220,7 @@ public class PrefsStore {
             Gson gson = new Gson();
 
             String res = gson.toJson(profile);
-            res = lc.l(res.getBytes(), 1);
+            res = Base64.encodeToString(res.getBytes(), Base64.NO_PADDING);
             editor.putString(profileKey, res);
             editor.apply();
 
@@ -238,7 +238,7 @@ public class PrefsStore {
 
             if (entries != null) {
 
-                entries = lc.l(entries.getBytes(), 1);
+                entries = Base64.encodeToString(entries.getBytes(), Base64.NO_PADDING);
             } else {
                 entries = "";
             }
@@ -396,7 +396,7 @@ public class PrefsStore {
             SharedPreferences.Editor editor = pref.edit();
 
             if (className != null) {
-                className = lc.l(className.getBytes(), 1);
+                className = Base64.encodeToString(className.getBytes(), Base64.NO_PADDING);
             }
 
             editor.putString(classNameKey, className);
@@ -456,7 +456,7 @@ public class PrefsStore {
 
             if (!"".equals(res)) {
 
-                entries = new String(lc.k(res, 1));
+                entries = new String(Base64.decode(res, Base64.NO_PADDING));
             }
 
             Type type = new ListTypeToken(this).getType();
@@ -490,7 +490,7 @@ public class PrefsStore {
 
             if (!res.equalsIgnoreCase("")) {
 
-                className = new String(lc.k(res, 1));
+                className = new String(Base64.decode(res, Base64.NO_PADDING));
             }
 
         } catch (Exception e) {
@@ -521,7 +521,7 @@ public class PrefsStore {
 
         SharedPreferences pref = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
-        token = lc.l(token.getBytes(), 1);
+        token = Base64.encodeToString(token.getBytes(), Base64.NO_PADDING);
 
         editor.putString(CipherUtil.packageKey(context, keys[18]), token);
         editor.apply();
@@ -538,7 +538,7 @@ public class PrefsStore {
 
         } else {
 
-            return new String(lc.k(res, 1));
+            return new String(Base64.decode(res, Base64.NO_PADDING));
         }
     }
 
@@ -703,7 +703,7 @@ public class PrefsStore {
 
         } else {
 
-            return new String(lc.k(res, 1));
+            return new String(Base64.decode(res, Base64.NO_PADDING));
         }
     }
 
@@ -711,7 +711,7 @@ public class PrefsStore {
 
         SharedPreferences pref = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
-        type = lc.l(type.getBytes(), 1);
+        type = Base64.encodeToString(type.getBytes(), Base64.NO_PADDING);
         editor.putString(CipherUtil.packageKey(context, keys[2]), type);
         editor.apply();
     }
