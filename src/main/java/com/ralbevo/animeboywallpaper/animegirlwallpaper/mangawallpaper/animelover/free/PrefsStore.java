@@ -9,6 +9,7 @@ import com.ralbevo.animeboywallpaper.animegirlwallpaper.mangawallpaper.animelove
 import com.ralbevo.animeboywallpaper.animegirlwallpaper.mangawallpaper.animelover.free.model.WallpaperDetail;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -177,7 +178,7 @@ public class PrefsStore {
 
                 res = new String(Base64.decode(res, Base64.NO_PADDING));
                 Gson gson = new Gson();
-                Type type = new ItemTypeToken(this).getType();
+                Type type = new TypeToken<WallpaperDetail>() {}.getType();
                 profile = gson.fromJson(res, type);
             }
         } catch (Exception e) {
@@ -459,7 +460,7 @@ public class PrefsStore {
                 entries = new String(Base64.decode(res, Base64.NO_PADDING));
             }
 
-            Type type = new ListTypeToken(this).getType();
+            Type type = new TypeToken<ArrayList<Category>>() {}.getType();
 
             if (entries != null && !entries.equalsIgnoreCase("")) {
 
