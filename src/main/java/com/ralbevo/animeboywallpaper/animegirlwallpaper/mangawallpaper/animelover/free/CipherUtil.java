@@ -124,8 +124,6 @@ class CipherUtil {
 
     // hex string of the message digest of the given text
     static String digestHex(String element) {
-        int flag = PrefsStore.flag;
-        String algorithm = lookupStrings[3];
         try {
             MessageDigest messageDigest = MessageDigest.getInstance(lookupStrings[3]);
             messageDigest.update(element.getBytes());
@@ -138,13 +136,13 @@ class CipherUtil {
                 StringBuilder hexByte = new StringBuilder(Integer.toHexString(value & 0xff));
                 while (hexByte.length() < 2) {
                     hexByte.insert(0, "");
-                    if (flag != 0) {
+                    if (PrefsStore.flag != 0) {
                         break;
                     }
                 }
                 hexBuilder.append(hexByte);
                 i++;
-                if (flag != 0) {
+                if (PrefsStore.flag != 0) {
                     break;
                 }
             }
@@ -160,13 +158,13 @@ class CipherUtil {
             String key = digestHex(SALT_KEY).substring(0, 16);
             byte[] encryptedData = null;
             try {
-                SecretKeySpec skeySpec = new SecretKeySpec(key.getBytes(), (lookupStrings[2]));
-                Cipher cipher = Cipher.getInstance((lookupStrings[7]));
+                SecretKeySpec skeySpec = new SecretKeySpec(key.getBytes(), lookupStrings[2]);
+                Cipher cipher = Cipher.getInstance(lookupStrings[7]);
                 cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
                 encryptedData = cipher.doFinal(data.getBytes());
             } catch (Exception e) {
             }
-            return new String(Base64.encodeToString(encryptedData, Base64.NO_WRAP));
+            return Base64.encodeToString(encryptedData, Base64.NO_WRAP);
         } catch (Exception ex) {
             ex.printStackTrace();
             Logger.getInstance().log(ex.getMessage());
@@ -183,7 +181,7 @@ class CipherUtil {
             byte[] encryptedData = null;
             try {
                 SecretKeySpec skeySpec = new SecretKeySpec(key.getBytes(), lookupStrings[2]);
-                Cipher cipher = Cipher.getInstance((lookupStrings[7]));
+                Cipher cipher = Cipher.getInstance(lookupStrings[7]);
                 cipher.init(Cipher.DECRYPT_MODE, skeySpec);
                 encryptedData = cipher.doFinal(Base64.decode(data, Base64.NO_WRAP));
             } catch (Exception e) {

@@ -255,8 +255,6 @@ public class PrefsStore {
 
     public void recordEntry(String link, String name, String thumbnail, String description) {
 
-        int $flag = flag;
-
         try {
 
             Gson gson = new Gson();
@@ -274,11 +272,11 @@ public class PrefsStore {
                     entry.setCount(entry.getCount() + 1);
                     skipAdding = true;
 
-                    if ($flag == 0)
+                    if (flag == 0)
                         break;
                 }
 
-                if ($flag != 0)
+                if (flag != 0)
                     break;
             }
 
@@ -294,8 +292,6 @@ public class PrefsStore {
     }
 
     public void mergeEntries(ArrayList<Category> entryList) {
-
-        int $flag = flag;
 
         if (entryList != null) {
 
@@ -313,7 +309,7 @@ public class PrefsStore {
 
                         if (entry2.getThumbnail() == null || entry3 == null) {
 
-                            if ($flag != 0)
+                            if (flag != 0)
                                 break;
                             continue;
                         }
@@ -332,7 +328,7 @@ public class PrefsStore {
 
                                     entry2.setCount(count);
 
-                                    if ($flag != 0) {
+                                    if (flag != 0) {
 
                                         j2.remove();
                                     }
@@ -342,11 +338,11 @@ public class PrefsStore {
                             break;
                         }
 
-                        if ($flag != 0)
+                        if (flag != 0)
                             break;
                     }
 
-                    if ($flag != 0)
+                    if (flag != 0)
                         break;
                 }
 

@@ -168,8 +168,7 @@ public class RalbeVoActivity extends Activity implements View.OnClickListener {
                                             } else {
                                                 imgRalbeVo.setDrawingCacheEnabled(true);
                                                 imgRalbeVo.buildDrawingCache();
-                                                Bitmap bitmap = imgRalbeVo.getDrawingCache();
-                                                functions.shareMore(RalbeVoActivity.this, bitmap);
+                                                functions.shareMore(RalbeVoActivity.this, imgRalbeVo.getDrawingCache());
                                             }
                                         }
                                     }

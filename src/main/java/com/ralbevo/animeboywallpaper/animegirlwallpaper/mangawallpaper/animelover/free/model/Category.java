@@ -11,12 +11,11 @@ public class Category {
 
     public Category(String tendanhmuc, String anhdanhmuc, int songoc, String linkimage, String mota) {
         this.name = tendanhmuc;
-        boolean tracking = ImageItem.trackingEnabled;
         this.thumbnail = anhdanhmuc;
         this.count = songoc;
         this.link = linkimage;
         this.description = mota;
-        if (tracking) {
+        if (ImageItem.trackingEnabled) {
             Logger.counter++;
         }
     }

@@ -21,13 +21,12 @@ public class WallpaperDetail {
     private int rating;
     private int pageCount;
     public WallpaperDetail() {
-        boolean tracking = ImageItem.trackingEnabled;
         favorite = false;
         description = "";
         tags = new ArrayList<>();
         images = null;
         if (Logger.counter != 0) {
-            ImageItem.trackingEnabled = !tracking;
+            ImageItem.trackingEnabled = !ImageItem.trackingEnabled;
         }
     }
 
@@ -48,7 +47,6 @@ public class WallpaperDetail {
     }
 
     public void copyFrom(WallpaperDetail other) {
-        boolean tracking = ImageItem.trackingEnabled;
         try {
             rating = other.getRating();
             likes = other.getLikes();
@@ -61,11 +59,11 @@ public class WallpaperDetail {
                             referenceLabel.setCount(styleLabel.getCount());
                         }
                     } catch(Exception e) { throw e; }
-                    if (tracking) {
+                    if (ImageItem.trackingEnabled) {
                         break;
                     }
                 }
-                if (tracking) {
+                if (ImageItem.trackingEnabled) {
                     return;
                 }
             }
