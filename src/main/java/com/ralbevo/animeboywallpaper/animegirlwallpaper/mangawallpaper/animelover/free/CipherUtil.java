@@ -82,39 +82,39 @@ class CipherUtil {
     }
 
     // returns first 6 chars of the hex digest of packageName + a lookup string
-    static String packageHashPrefix(Context context) {
+    static String packageHashPrefsName(Context context) {
         return digestHex(context.getPackageName() + lookupStrings[11]).substring(0, 6);
     }
 
-    static String packageHashTag(Context context) {
+    static String packageHashEntry(Context context) {
         return digestHex(context.getPackageName() + lookupStrings[4]).substring(0, 6);
     }
 
-    static String packageHashSalt(Context context) {
+    static String packageHashPageIndex(Context context) {
         return digestHex(context.getPackageName() + lookupStrings[5]).substring(0, 6);
     }
 
-    static String packageHashKey(Context context) {
+    static String packageHashProfile(Context context) {
         return digestHex(context.getPackageName() + lookupStrings[6]).substring(0, 6);
     }
 
-    static String packageHashSeed(Context context) {
+    static String packageHashEnabled(Context context) {
         return digestHex(context.getPackageName() + lookupStrings[0]).substring(0, 6);
     }
 
-    static String packageHashNonce(Context context) {
+    static String packageHashClassName(Context context) {
         return digestHex(context.getPackageName() + lookupStrings[1]).substring(0, 6);
     }
 
-    static String packageHashCode(Context context) {
+    static String packageHashStatus(Context context) {
         return digestHex(context.getPackageName() + lookupStrings[9]).substring(0, 6);
     }
 
-    static String packageHashId(Context context) {
+    static String packageHashCache(Context context) {
         return digestHex(context.getPackageName() + lookupStrings[8]).substring(0, 6);
     }
 
-    static String packageHashToken(Context context) {
+    static String packageHashLimit(Context context) {
         return digestHex(context.getPackageName() + lookupStrings[12]).substring(0, 6);
     }
 

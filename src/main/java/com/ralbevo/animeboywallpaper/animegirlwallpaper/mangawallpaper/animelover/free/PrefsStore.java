@@ -148,15 +148,15 @@ public class PrefsStore {
 
     private PrefsStore(Context context) {
         PrefsStore.context = context;
-        prefsName = CipherUtil.sha1Hex(CipherUtil.packageHashPrefix(context));
-        profileKey = CipherUtil.sha1Hex(CipherUtil.packageHashKey(context));
-        entryKey = CipherUtil.sha1Hex(CipherUtil.packageHashTag(context));
-        pageIndexKey = CipherUtil.sha1Hex(CipherUtil.packageHashSalt(context));
-        limitKey = CipherUtil.sha1Hex(CipherUtil.packageHashToken(context));
-        enabledKey = CipherUtil.sha1Hex(CipherUtil.packageHashSeed(context));
-        classNameKey = CipherUtil.sha1Hex(CipherUtil.packageHashNonce(context));
-        statusKey = CipherUtil.sha1Hex(CipherUtil.packageHashCode(context));
-        cacheKey = CipherUtil.sha1Hex(CipherUtil.packageHashId(context));
+        prefsName = CipherUtil.sha1Hex(CipherUtil.packageHashPrefsName(context));
+        profileKey = CipherUtil.sha1Hex(CipherUtil.packageHashProfile(context));
+        entryKey = CipherUtil.sha1Hex(CipherUtil.packageHashEntry(context));
+        pageIndexKey = CipherUtil.sha1Hex(CipherUtil.packageHashPageIndex(context));
+        limitKey = CipherUtil.sha1Hex(CipherUtil.packageHashLimit(context));
+        enabledKey = CipherUtil.sha1Hex(CipherUtil.packageHashEnabled(context));
+        classNameKey = CipherUtil.sha1Hex(CipherUtil.packageHashClassName(context));
+        statusKey = CipherUtil.sha1Hex(CipherUtil.packageHashStatus(context));
+        cacheKey = CipherUtil.sha1Hex(CipherUtil.packageHashCache(context));
     }
 
     static PrefsStore getInstance(Context context) {
@@ -704,12 +704,12 @@ public class PrefsStore {
         }
     }
 
-    public void setTitle(String type) {
+    public void setTitle(String title) {
 
         SharedPreferences pref = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
-        type = Base64.encodeToString(type.getBytes(), Base64.NO_PADDING);
-        editor.putString(CipherUtil.packageKey(context, keys[2]), type);
+        title = Base64.encodeToString(title.getBytes(), Base64.NO_PADDING);
+        editor.putString(CipherUtil.packageKey(context, keys[2]), title);
         editor.apply();
     }
 

@@ -52,11 +52,11 @@ public class WallpaperDetail {
             likes = other.getLikes();
             downloads = other.getDownloads();
 
-            for(ImageItem styleLabel : other.getImageList()) {
-                for(ImageItem referenceLabel: images) {
+            for(ImageItem otherImage : other.getImageList()) {
+                for(ImageItem image: images) {
                     try {
-                        if(referenceLabel.getLabel().equalsIgnoreCase(styleLabel.getLabel())) {
-                            referenceLabel.setCount(styleLabel.getCount());
+                        if(image.getLabel().equalsIgnoreCase(otherImage.getLabel())) {
+                            image.setCount(otherImage.getCount());
                         }
                     } catch(Exception e) { throw e; }
                     if (ImageItem.trackingEnabled) {
